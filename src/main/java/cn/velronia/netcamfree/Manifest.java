@@ -1,0 +1,10 @@
+package cn.velronia.netcamfree;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Must equal the permission name declared in the app manifest.
+         */
+        public static final java.lang.String JPUSH_MESSAGE = "cn.velronia.netcamfree.permission.JPUSH_MESSAGE";
+    }
+}
