@@ -13,8 +13,8 @@ import cn.velronia.netcamfree.R;
 public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	// False here, while the preview and about screens set it to true before super.onCreate.
-    	mbBackMode=false;
+    	// Back mode, as on the preview and about screens: the title bar's left button leaves.
+    	mbBackMode=true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         super.setupTitleBar();
