@@ -25,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CameraListTest {
 
+	private static void enterEditMode(MainActivity main) {
+		click(main, "Menu");
+		click(main, "Edit list");
+		rows(main);
+	}
+
 	@Test
 	public void listShowsTitleButtonsAndOneRowPerCamera() {
 		MainActivity main = start().get();
@@ -59,9 +65,7 @@ public class CameraListTest {
 	@Test
 	public void editModeShowsAndHidesRowButtons() {
 		MainActivity main = start().get();
-		click(main, "Menu");
-		click(main, "Edit list");
-		rows(main);
+		enterEditMode(main);
 		Button right = (Button) main.findViewById(R.id.rightbtn);
 		assertEquals("Done", right.getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.editbtn).getVisibility());
@@ -78,9 +82,7 @@ public class CameraListTest {
 	public void editCameraChangesItInPlace() {
 		ActivityController<MainActivity> list = start();
 		MainActivity main = list.get();
-		click(main, "Menu");
-		click(main, "Edit list");
-		rows(main);
+		enterEditMode(main);
 		click(main, "Edit");
 		NetcamAddEditDeviceActivity edit = open(main, NetcamAddEditDeviceActivity.class);
 		assertEquals("Edit camera", ((TextView) edit.findViewById(R.id.titlename)).getText().toString());
@@ -98,9 +100,7 @@ public class CameraListTest {
 	@Test
 	public void deleteAsksFirstAndCancelKeeps() {
 		MainActivity main = start().get();
-		click(main, "Menu");
-		click(main, "Edit list");
-		rows(main);
+		enterEditMode(main);
 		click(main, "Delete");
 		click(main, "Cancel");
 		assertEquals(Arrays.asList("Sample camera"), rows(main));
