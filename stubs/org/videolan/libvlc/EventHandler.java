@@ -35,6 +35,10 @@ public class EventHandler {
 			mHandlers.add(handler);
 	}
 
+	public void removeHandler(Handler handler) {
+		mHandlers.remove(handler);
+	}
+
 	void callback(int event, Bundle data) {
 		data.putInt("event", event);
 		for (Handler handler : mHandlers) {

@@ -85,7 +85,8 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
 			
             // The surface is reattached on every change, so LibVLC always draws into the holder's
             // current Surface.
-            mLibVLC.attachSurface(surfacehholder.getSurface(), PreviewActivity.this);
+            if (mLibVLC != null)
+                mLibVLC.attachSurface(surfacehholder.getSurface(), PreviewActivity.this);
 		}
 
 		@Override
@@ -97,10 +98,12 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			Log.d(TAG, "surfaceDestroyed(SurfaceHolder holder)");
-			// Detach before the surface goes away. A fresh SurfaceView with the same format and
-			// callback is then added to the host, so its own surfaceChanged attaches it again.
-			mLibVLC.detachSurface();
+			// Detach before the surface goes away. The old SurfaceView then gives way in the host to
+			// a fresh one with the same format and callback, whose surfaceChanged attaches it again.
+			if (mLibVLC != null)
+				mLibVLC.detachSurface();
 			mSurfaceHolder.removeCallback(mSurfaceCallback);
+			mSurfaceHost.removeView(mSurface);
 
 			Log.d(TAG, "mSurface.setVisibility(View.VISIBLE);)");
 			mSurface = new SurfaceView(PreviewActivity.this);
@@ -231,10 +234,11 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
         mSurface.setVisibility(View.VISIBLE);	
 
 		// A 0 ms delay still posts playMRL to the end of the main queue, so it runs after work
-		// already queued there.
+		// already queued there. A screen that is already being left starts no stream.
 		new Handler().postDelayed(new Runnable(){
 			public void run() {
-				mLibVLC.playMRL(rtspUrl);
+				if (mLibVLC != null && !isFinishing())
+					mLibVLC.playMRL(rtspUrl);
 			}
 		}, 0); 
 
@@ -254,13 +258,15 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
     public void onDestroy() {
         super.onDestroy();
         stopVlcPlay();
+        EventHandler.getInstance().removeHandler(eventHandler);
+        mDialog.dismiss();
     }
     void stopVlcPlay()
     {
         
-        // stop is called only once a Playing event has been seen. The surface is hidden in either
-        // case.
-        if(mbPlaying)
+        // stop is called even before a Playing event has been seen, so a stream that is still
+        // connecting ends too. The surface is hidden in either case.
+        if(mLibVLC != null)
         {
             mLibVLC.stop();
             mbPlaying=false;
@@ -507,8 +513,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
         public void handleMessage(Message msg) {
             switch (msg.getData().getInt("event")) {
             case EventHandler.MediaPlayerPlaying:
-          		// The only place mbPlaying becomes true. Stop, snapshot and record all depend on
-          		// it.
+          		// The only place mbPlaying becomes true. Snapshot and record depend on it.
           		mbPlaying=true;
             	
                 Log.i(TAG, "MediaPlayerPlaying");

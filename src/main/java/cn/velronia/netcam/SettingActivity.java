@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
 			   String[] aEmailList = {getResources().getString(R.string.feedback_email)}; //需要发送的邮件地址
 			   emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 			   emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.feedback_email_title));
-			   emailIntent.setType("plain/text");
+			   emailIntent.setType("text/plain");
 			   // If no installed app handles ACTION_SEND, startActivity throws
 			   // ActivityNotFoundException.
 			   startActivity(emailIntent);
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
 			   // No recipient is set, so the user picks one. The message body goes in EXTRA_TEXT.
 			   Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
 			   emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.recommend_email_title));
-			   emailIntent.setType("plain/text");
+			   emailIntent.setType("text/plain");
 			   emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.recommend_email_conetnt));
 			   startActivity(emailIntent);
 	    }

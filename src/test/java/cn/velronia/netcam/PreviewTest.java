@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -20,9 +21,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.videolan.libvlc.LibVLC;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,12 +44,20 @@ public class PreviewTest {
 		return preview;
 	}
 
-	private PreviewActivity play(String address) {
+	private ActivityController<PreviewActivity> build(String address) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
 				.putExtra("nickname", "Yard").putExtra("rtspaddress", address);
-		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+	}
+
+	private PreviewActivity play(String address) {
+		PreviewActivity preview = build(address).get();
 		idle(500);
 		return preview;
+	}
+
+	private static void back(PreviewActivity preview) {
+		preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** The file of the latest media-scan broadcast, which must exist. */
@@ -66,9 +77,34 @@ public class PreviewTest {
 		assertTrue(preview.mbPlaying);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(preview);
 		assertFalse(preview.mbPlaying);
 		assertTrue(preview.isFinishing());
+	}
+
+	@Test
+	public void leavingBeforeThePlayingEventStopsTheStream() {
+		LibVLC player = LibVLC.getInstance();
+		player.stop();
+		back(build("rtsp://localhost/live").get());
+		idle(500);
+		assertFalse(player.videoIsRecordable());
+
+		PreviewActivity connecting = build("rtsp://localhost/live").get();
+		while (!player.videoIsRecordable())
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertFalse(connecting.mbPlaying);
+		back(connecting);
+		assertFalse(player.videoIsRecordable());
+	}
+
+	@Test
+	public void aClosedScreenTakesNoLaterPlayerEvents() {
+		ActivityController<PreviewActivity> closed = build("rtsp://localhost/live");
+		idle(500);
+		closed.destroy();
+		play("rtsp://localhost/live");
+		assertFalse(closed.get().mbPlaying);
 	}
 
 	@Test
