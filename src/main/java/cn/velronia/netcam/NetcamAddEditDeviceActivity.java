@@ -97,7 +97,7 @@ public class NetcamAddEditDeviceActivity extends BaseActivity {
 					NetcamApplication.getAppContext().cacheDeviceList();
 					NetcamAddEditDeviceActivity.this.activityPopdown();
 				}else{
-					Toast.makeText(NetcamAddEditDeviceActivity.this, R.string.error_noinput, Toast.LENGTH_SHORT).show();;
+					Toast.makeText(NetcamAddEditDeviceActivity.this, R.string.error_noinput, Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -77,7 +77,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
 
 	private final SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
 		@Override
-		public void surfaceChanged(SurfaceHolder surfacehholder, int format, int width, int height) {
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			if (format == PixelFormat.RGBX_8888) Log.d(TAG, "Pixel format is RGBX_8888");
 			else if (format == PixelFormat.RGB_565) Log.d(TAG, "Pixel format is RGB_565");
 				else if(format == ImageFormat.YV12) Log.d(TAG, "Pixel format is YV12");
@@ -86,7 +86,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
             // The surface is reattached on every change, so LibVLC always draws into the holder's
             // current Surface.
             if (mLibVLC != null)
-                mLibVLC.attachSurface(surfacehholder.getSurface(), PreviewActivity.this);
+                mLibVLC.attachSurface(holder.getSurface(), PreviewActivity.this);
 		}
 
 		@Override
@@ -134,7 +134,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
 	void initUI()
 	{
 		mTitleName.setText(mRTSPNickname );
-		mvRlVideoFrame = (View) findViewById(R.id.videopreview);
+		mvRlVideoFrame = findViewById(R.id.videopreview);
 		mSurfaceHost = (RelativeLayout) findViewById(R.id.normalscreen);
         mRecordBtn  = (ImageButton) findViewById(R.id.record);
         mSnapshotBtn = (ImageButton) findViewById(R.id.snapshot);
@@ -325,7 +325,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
         double density = (double)mSarNum / mSarDen;
         if (density == 1.0) {
             vw = mVideoVisibleWidth;
-            ar = (double)mVideoVisibleWidth / (double)mVideoVisibleHeight;
+            ar = (double)mVideoVisibleWidth / mVideoVisibleHeight;
         } else {
             vw = mVideoVisibleWidth * density;
             ar = vw / mVideoVisibleHeight;

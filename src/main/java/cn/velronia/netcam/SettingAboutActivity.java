@@ -37,8 +37,7 @@ public class SettingAboutActivity extends BaseActivity {
 	                // 获取packagemanager的实例  
 	                try {
 		                PackageManager packageManager = getPackageManager();
-		                PackageInfo packInfo;
-						packInfo = packageManager.getPackageInfo(getPackageName(), 0);
+		                PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 		                s = packInfo.versionName;
 		            } catch (Exception e) {
 		            }
