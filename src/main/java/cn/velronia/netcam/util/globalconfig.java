@@ -21,11 +21,11 @@ public class globalconfig {
 	public static final String EditDevice_Nickname = "nickname";
 	public static final String EditDevice_RtspAddress = "rtspaddress";
 	
-	public static final int PV_ACTIVITY_HOME_RESULT = 43981; // 0xABCD
+	public static final int PV_ACTIVITY_HOME_RESULT = 0xABCD;
 	/**
 	 * Not final, unlike the other request code, so it can be reassigned at runtime.
 	 */
-	public static int ACTVITY_FORCEOUT = 43777; // 0xAB01
+	public static int ACTVITY_FORCEOUT = 0xAB01;
 	
 	/**
 	 * Extra key whose value is one of the two modes below.
