@@ -30,7 +30,7 @@ public class NetcamApplication extends Application {
 		JPushInterface.init(this);
 		
 		// The list is stored as one string, written by toString and read back by parseString.
-		String devicelist = getSharedPreferences("QxConfig", 0).getString("devicelist", null);
+		String devicelist = getSharedPreferences("QxConfig", MODE_PRIVATE).getString("devicelist", null);
 		if(devicelist!=null) {
 			mDevicelist =  dsDeviceList.parseString(devicelist);
 		}else {
@@ -52,6 +52,6 @@ public class NetcamApplication extends Application {
 	
 	public void cacheDeviceList(){
 		// commit writes synchronously before returning.
-		getSharedPreferences("QxConfig",0).edit().putString("devicelist",mDevicelist.toString()).commit();
+		getSharedPreferences("QxConfig",MODE_PRIVATE).edit().putString("devicelist",mDevicelist.toString()).commit();
 	}
 }

@@ -58,7 +58,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
     private int mVideoWidth;
     private int mVideoVisibleHeight;
     private int mVideoVisibleWidth;
-    private int mCurrentSize=0;
+    private int mCurrentSize=SURFACE_BEST_FIT;
     boolean mbPlaying=false;
     private final static int SURFACE_BEST_FIT = 0;
     private final static int SURFACE_FIT_HORIZONTAL = 1;
@@ -180,7 +180,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
 		banner.loadAD();
 		// 第六步：将BannerView添加到容器
 		
-	    RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-2,RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		banner.setLayoutParams(layout);
 		RelativeLayout mAdContainer = (RelativeLayout) findViewById(R.id.adcontainer);
@@ -428,7 +428,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
     	{
     		stopVlcPlay();
     		
-    		if(getIntent().getIntExtra("ActivityInMode", 0)==1)
+    		if(getIntent().getIntExtra("ActivityInMode", globalconfig.ACTIVITYINMODE_HORIZONTAL)==globalconfig.ACTIVITYINMODE_VERTICAL)
     			activityPopdown();
     		else
     			activityOut();
