@@ -84,7 +84,7 @@ public abstract class BaseActivity extends Activity {
 	{
 		// The mode is stored on the child's intent so that the child's onKeyDown picks the
 		// matching exit animation.
-		intent.putExtra("ActivityInMode", globalconfig.ACTIVITYINMODE_HORIZONTAL); //0 right->left left->rihgt
+		intent.putExtra(globalconfig.ACTIVITYINMODE, globalconfig.ACTIVITYINMODE_HORIZONTAL); //0 right->left left->rihgt
 		// Every launch uses request code 0, and onActivityResult here does not look at it.
 		BaseActivity.this.startActivityForResult(intent, 0);
 		overridePendingTransition(R.animator.in_from_right, R.animator.out_to_left);
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends Activity {
 	public void activityPopup(Intent intent)
 	{
 		// Mode 1 makes the back key in the child call activityPopdown.
-		intent.putExtra("ActivityInMode", globalconfig.ACTIVITYINMODE_VERTICAL); //1 bottom->up up->bottom
+		intent.putExtra(globalconfig.ACTIVITYINMODE, globalconfig.ACTIVITYINMODE_VERTICAL); //1 bottom->up up->bottom
 		BaseActivity.this.startActivityForResult(intent, 0);
 		overridePendingTransition(R.animator.in_from_bottom, R.animator.hold_place);
 	}
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends Activity {
     	// A missing extra reads as 0, so screens opened without activityIn or activityPopup leave
     	// with the side slide.
     	if(keyCode == KeyEvent.KEYCODE_BACK){
-    		if(getIntent().getIntExtra("ActivityInMode", globalconfig.ACTIVITYINMODE_HORIZONTAL)==globalconfig.ACTIVITYINMODE_VERTICAL)activityPopdown();
+    		if(getIntent().getIntExtra(globalconfig.ACTIVITYINMODE, globalconfig.ACTIVITYINMODE_HORIZONTAL)==globalconfig.ACTIVITYINMODE_VERTICAL)activityPopdown();
     		else activityOut();
 		}
     	return false;

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.velronia.netcam.util.globalconfig;
 import cn.velronia.netcamfree.R;
 
 import com.roc.actionsheet.ActionSheet;
@@ -126,9 +127,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				Intent intent = new Intent(MainActivity.this,PreviewActivity.class);
 				// deviceId is the list index as a string, for example "2" for the third row. It
 				// stays valid only while the list is unchanged.
-				intent.putExtra("deviceId", String.valueOf(position));
-				intent.putExtra("nickname", NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(position).nickName);
-				intent.putExtra("rtspaddress", NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(position).rtspAddress);
+				intent.putExtra(globalconfig.EditDevice_Index, String.valueOf(position));
+				intent.putExtra(globalconfig.EditDevice_Nickname, NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(position).nickName);
+				intent.putExtra(globalconfig.EditDevice_RtspAddress, NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(position).rtspAddress);
 				activityIn(intent);
 			}
 		});
@@ -173,9 +174,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				int index = Integer.parseInt(v.getTag().toString());
 				Intent intent = new Intent(this,NetcamAddEditDeviceActivity.class);
 				// The presence of deviceId switches the add/edit screen into edit mode.
-				intent.putExtra("deviceId", String.valueOf(index));
-				intent.putExtra("nickname", NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(index).nickName);
-				intent.putExtra("rtspaddress", NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(index).rtspAddress);
+				intent.putExtra(globalconfig.EditDevice_Index, String.valueOf(index));
+				intent.putExtra(globalconfig.EditDevice_Nickname, NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(index).nickName);
+				intent.putExtra(globalconfig.EditDevice_RtspAddress, NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(index).rtspAddress);
 				activityPopup(intent);
 			}
 			break;

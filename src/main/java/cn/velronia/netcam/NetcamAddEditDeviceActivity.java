@@ -32,7 +32,7 @@ public class NetcamAddEditDeviceActivity extends BaseActivity {
 		setContentView(R.layout.activity_addeditdevice);
 		super.setupTitleBar();
 		
-		String index = getIntent().getStringExtra("deviceId");
+		String index = getIntent().getStringExtra(globalconfig.EditDevice_Index);
 		
 		initUI(index!=null);
 		
@@ -57,8 +57,8 @@ public class NetcamAddEditDeviceActivity extends BaseActivity {
 		final EditText rtspaddress = (EditText) findViewById(R.id.rtspEidtText);
 		if(bEdit){
 			// The fields start empty, so appending pre-fills them with the current values.
-			nickname.getText().append(getIntent().getStringExtra("nickname"));
-			rtspaddress.getText().append(getIntent().getStringExtra("rtspaddress"));
+			nickname.getText().append(getIntent().getStringExtra(globalconfig.EditDevice_Nickname));
+			rtspaddress.getText().append(getIntent().getStringExtra(globalconfig.EditDevice_RtspAddress));
 		}else{
 			// New entries start with the scheme prefix, so the address check below fails only if
 			// the user clears the field.
@@ -77,7 +77,7 @@ public class NetcamAddEditDeviceActivity extends BaseActivity {
 					
 					dsDevice device;
 					if(bEdit){
-						int index = Integer.parseInt(getIntent().getStringExtra("deviceId"));
+						int index = Integer.parseInt(getIntent().getStringExtra(globalconfig.EditDevice_Index));
 						// The existing object is changed in place. The set call below stores that
 						// same object back at the same index.
 						device =  NetcamApplication.getAppContext().mDevicelist.mDeviceList.get(index);
@@ -88,7 +88,7 @@ public class NetcamAddEditDeviceActivity extends BaseActivity {
 					device.rtspAddress = rtspaddress.getText().toString();
 					
 					if(bEdit){
-						int index = Integer.parseInt(getIntent().getStringExtra("deviceId"));
+						int index = Integer.parseInt(getIntent().getStringExtra(globalconfig.EditDevice_Index));
 						NetcamApplication.getAppContext().mDevicelist.mDeviceList.set(index, device);
 					}else{
 						NetcamApplication.getAppContext().mDevicelist.mDeviceList.add(device);

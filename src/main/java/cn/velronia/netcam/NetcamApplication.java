@@ -5,6 +5,7 @@ import android.app.Application;
 import cn.jpush.android.api.JPushInterface;
 import cn.velronia.netcam.datastruct.dsDevice;
 import cn.velronia.netcam.datastruct.dsDeviceList;
+import cn.velronia.netcam.util.globalconfig;
 import cn.velronia.netcamfree.R;
 
 import com.umeng.analytics.MobclickAgent;
@@ -30,7 +31,7 @@ public class NetcamApplication extends Application {
 		JPushInterface.init(this);
 		
 		// The list is stored as one string, written by toString and read back by parseString.
-		String devicelist = getSharedPreferences("QxConfig", MODE_PRIVATE).getString("devicelist", null);
+		String devicelist = getSharedPreferences(globalconfig.QX_CONFIG_FILE, MODE_PRIVATE).getString(globalconfig.QX_DEVICELIST, null);
 		if(devicelist!=null) {
 			mDevicelist =  dsDeviceList.parseString(devicelist);
 		}else {
@@ -52,6 +53,6 @@ public class NetcamApplication extends Application {
 	
 	public void cacheDeviceList(){
 		// commit writes synchronously before returning.
-		getSharedPreferences("QxConfig",MODE_PRIVATE).edit().putString("devicelist",mDevicelist.toString()).commit();
+		getSharedPreferences(globalconfig.QX_CONFIG_FILE,MODE_PRIVATE).edit().putString(globalconfig.QX_DEVICELIST,mDevicelist.toString()).commit();
 	}
 }

@@ -124,8 +124,8 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_preview);
         // The nickname is also what the snapshot and record cache paths are built from.
-        mRTSPNickname = getIntent().getStringExtra("nickname");
-        mRTSPUrl = getIntent().getStringExtra("rtspaddress");
+        mRTSPNickname = getIntent().getStringExtra(globalconfig.EditDevice_Nickname);
+        mRTSPUrl = getIntent().getStringExtra(globalconfig.EditDevice_RtspAddress);
         super.setupTitleBar();
 
         initUI();
@@ -428,7 +428,7 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
     	{
     		stopVlcPlay();
     		
-    		if(getIntent().getIntExtra("ActivityInMode", globalconfig.ACTIVITYINMODE_HORIZONTAL)==globalconfig.ACTIVITYINMODE_VERTICAL)
+    		if(getIntent().getIntExtra(globalconfig.ACTIVITYINMODE, globalconfig.ACTIVITYINMODE_HORIZONTAL)==globalconfig.ACTIVITYINMODE_VERTICAL)
     			activityPopdown();
     		else
     			activityOut();
