@@ -158,11 +158,11 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
 				activityOut();
 			}
 		});
-		// 第二步：创建BannerView
+		// 创建BannerView
 		BannerView banner = new BannerView(this, ADSize.BANNER, globalconfig.EQQ_APPID(), globalconfig.EQQ_BANNERID());
-		// 第三步：设置刷新频率
+		// 设置刷新频率
 		banner.setRefresh(30);
-		// 第四步：设置广告监听器
+		// 设置广告监听器
 		banner.setADListener(new AbstractBannerADListener() {
 			
 			@Override
@@ -176,9 +176,9 @@ public class PreviewActivity extends BaseActivity implements IVideoPlayer {
 			}
 		});
 		
-		// 第五步：调用loadAD
+		// 调用loadAD
 		banner.loadAD();
-		// 第六步：将BannerView添加到容器
+		// 将BannerView添加到容器
 		
 	    RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
